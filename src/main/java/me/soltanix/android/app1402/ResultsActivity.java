@@ -282,7 +282,7 @@ public class ResultsActivity extends Activity {
 		twoOptionsEnabled = preferences.getBoolean("two_options_enabled", true);
 		homeEverCorrectAnswersCount = preferences.getInt("HOME_EVER_CORRECT", 0);
 		homeEverWrongAnswersCount = preferences.getInt("HOME_EVER_WRONG", 0);
-		homeTopCorrectAnswers = preferences.getInt("HOME_TOP", 0);
+		homeTopCorrectAnswers = preferences.getInt("homeTop" + preferences.getString("scelta_comuni", "1"), 0);
 		nagApp1downloaded = preferences.getBoolean("NAG_APP_1_DOWNLOADED", false);
 		nagApp2downloaded = preferences.getBoolean("NAG_APP_2_DOWNLOADED", false);
 		nagApp3downloaded = preferences.getBoolean("NAG_APP_3_DOWNLOADED", false);
@@ -589,7 +589,7 @@ public class ResultsActivity extends Activity {
 		launchesCount += 1;
 		evaluationComplete = false;
 		Intent intent = new Intent(this, QuizActivity.class);
-		intent.putExtra("twoPlayersMode", false);
+		intent.putExtra("TWO_PLAYER_GAME", false);
 		// If QuizActivity is already in the task, the activities above it, this one included, are
 		// finished.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -604,7 +604,7 @@ public class ResultsActivity extends Activity {
 		evaluationComplete = false;
 
 		Intent intent = new Intent(this, QuizActivity.class);
-		intent.putExtra("twoPlayersMode", true);
+		intent.putExtra("TWO_PLAYER_GAME", true);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}

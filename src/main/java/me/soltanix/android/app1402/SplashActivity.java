@@ -1,6 +1,8 @@
 package me.soltanix.android.app1402;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -70,6 +72,12 @@ public class SplashActivity extends Activity{
 		setContentView(R.layout.splashscreen);	
 		
 		rootSet = getAnimation();
+		findViewById(R.id.ivLogo).startAnimation(rootSet);
+
+		// promemoria quotidiano: AlarmNotificationReceiver
+		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
+				System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY,
+				PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmNotificationReceiver.class), 0));
 		
 		// The XML is parsed off the main thread. The quiz opens only after all four sets are
 		// filled.
