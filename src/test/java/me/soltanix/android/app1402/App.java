@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -13,10 +14,13 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Test helper: starts the app as the launcher does and reads its screens. */
 final class App {
@@ -60,6 +64,14 @@ final class App {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		return Robolectric.buildActivity(QuizActivity.class, intent).setup();
+	}
+
+	/** Host set-up for MediaPlayer: every data source is known; returns the players the app creates. */
+	static List<MediaPlayer> lettori() {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		return players;
 	}
 
 	static void attendi(long ms) {

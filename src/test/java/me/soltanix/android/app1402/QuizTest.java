@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -164,9 +163,7 @@ public class QuizTest {
 
 	@Test
 	public void musicLoopsTheChosenTrackUntilStop() throws Exception {
-		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		List<MediaPlayer> players = App.lettori();
 		App.prefs().edit().putBoolean("audio_enabled", true).putString("brano_musicale", "jazz1").commit();
 		ActivityController<QuizActivity> quiz = App.avvia(App.attendi(App.splash()));
 		MediaPlayer player = players.get(players.size() - 1);

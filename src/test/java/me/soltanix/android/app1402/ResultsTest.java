@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The results screen: points, knowledge, levels, melody, its buttons, menu and Back. */
@@ -93,9 +91,7 @@ public class ResultsTest {
 
 	@Test
 	public void melodyComparesThisQuizWithTheChosenCategoryRecord() {
-		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		List<MediaPlayer> players = App.lettori();
 		App.prefs().edit().putBoolean("audio_enabled", true).putString("scelta_comuni", "2").putInt("homeTop2", 20).commit();
 		Robolectric.buildActivity(ResultsActivity.class, fine(7, 10)).setup();
 		assertEquals(R.raw.stop_jazz_new, shadowOf(players.get(players.size() - 1)).getSourceResId());
