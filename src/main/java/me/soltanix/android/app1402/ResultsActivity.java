@@ -566,7 +566,7 @@ public class ResultsActivity extends Activity {
 		editor = preferences.edit();
 		editor.putFloat("KNOWLEDGE", updatedKnowledge);
 		editor.putInt("LAUNCHES_COUNT", launchesCount);
-		editor.putBoolean("TWO_PLAYERS_GAME", twoPlayersGame);
+		editor.putBoolean("TWO_PLAYERS_GAME", resultsFrom2PAvailable);
 		editor.putInt("PUNTEGGIO", updatedPoints);
 		editor.putInt("GAME_LEVEL", gameLevel);
 		editor.putInt("HOME_EVER_CORRECT", homeEverCorrectAnswersCount);

@@ -108,7 +108,7 @@ public class QuizTest {
 	}
 
 	@Test
-	public void twoPlayerButtonStartsAlternatingTurnsAndResultsShowBothScores() throws Exception {
+	public void twoPlayerButtonStartsAlternatingTurnsResultsShowBothScoresAndTheModeIsSaved() throws Exception {
 		App.prefs().edit().putString("home_nickname", "Gino").putString("visitor_nickname", "Lia").commit();
 		App.attendi(App.splash());
 		ResultsActivity results = Robolectric.buildActivity(ResultsActivity.class).setup().get();
@@ -134,9 +134,11 @@ public class QuizTest {
 		assertEquals(1, fine.getIntExtra("VISITOR_CORRECT", -1));
 		assertTrue(fine.getBooleanExtra("TWO_PLAYERS_GAME", false));
 
-		Robolectric.buildActivity(ResultsActivity.class, fine).setup();
+		ActivityController<ResultsActivity> risultati = Robolectric.buildActivity(ResultsActivity.class, fine).setup();
 		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
 		assertEquals("Gino 1\nLia 1", toast.getText().toString());
+		risultati.pause().stop();
+		assertEquals(View.VISIBLE, App.quiz().findViewById(R.id.llVisitorSign).getVisibility());
 	}
 
 	@Test
