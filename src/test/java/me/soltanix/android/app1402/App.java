@@ -90,6 +90,12 @@ final class App {
 		return tv(a, new int[] {0, R.id.op1, R.id.op2, R.id.op3, R.id.op4}[n]);
 	}
 
+	/** Taps a menu item and returns the activity it starts. */
+	static Intent voce(Activity a, int id) {
+		shadowOf(a).clickMenuItem(id);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
 	static int sfondo(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}

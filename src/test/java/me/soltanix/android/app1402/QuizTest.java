@@ -221,14 +221,10 @@ public class QuizTest {
 	public void menuOpensStorePagesSettingsAndInfo() throws Exception {
 		QuizActivity quiz = App.quiz();
 		assertNotNull(shadowOf(quiz).getOptionsMenu().findItem(R.id.action_promo_app1));
-		shadowOf(quiz).clickMenuItem(R.id.action_rate);
-		assertEquals("market://details?id=" + App.PKG, shadowOf(quiz).getNextStartedActivity().getDataString());
-		shadowOf(quiz).clickMenuItem(R.id.action_promo_app1);
-		assertEquals("market://details?id=com.remifasonpr.wifipasswordconnected", shadowOf(quiz).getNextStartedActivity().getDataString());
-		shadowOf(quiz).clickMenuItem(R.id.action_settings);
-		assertEquals(PreferencesActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
-		shadowOf(quiz).clickMenuItem(R.id.action_info);
-		assertEquals(InfoActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("market://details?id=" + App.PKG, App.voce(quiz, R.id.action_rate).getDataString());
+		assertEquals("market://details?id=com.remifasonpr.wifipasswordconnected", App.voce(quiz, R.id.action_promo_app1).getDataString());
+		assertEquals(PreferencesActivity.class.getName(), App.voce(quiz, R.id.action_settings).getComponent().getClassName());
+		assertEquals(InfoActivity.class.getName(), App.voce(quiz, R.id.action_info).getComponent().getClassName());
 	}
 
 	@Test

@@ -124,12 +124,9 @@ public class ResultsTest {
 	@Test
 	public void menuOpensRatePageSettingsAndInfo() {
 		ResultsActivity r = Robolectric.buildActivity(ResultsActivity.class, fine(7, 10)).setup().get();
-		shadowOf(r).clickMenuItem(R.id.action_rate);
-		assertEquals("market://details?id=" + App.PKG, shadowOf(r).getNextStartedActivity().getDataString());
-		shadowOf(r).clickMenuItem(R.id.action_settings);
-		assertEquals(PreferencesActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
-		shadowOf(r).clickMenuItem(R.id.action_info);
-		assertEquals(InfoActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("market://details?id=" + App.PKG, App.voce(r, R.id.action_rate).getDataString());
+		assertEquals(PreferencesActivity.class.getName(), App.voce(r, R.id.action_settings).getComponent().getClassName());
+		assertEquals(InfoActivity.class.getName(), App.voce(r, R.id.action_info).getComponent().getClassName());
 	}
 
 	@Test
