@@ -103,7 +103,6 @@ public class ResultsActivity extends Activity {
 
 	private long totalLoadedQuestions = 1;
 
-	private boolean twoPlayersGame;
 	private boolean deviceIsOnline = false;
 
 	SharedPreferences preferences;
