@@ -93,7 +93,6 @@ public class Analista {
 			// scrive in modo permanente i valori in shared preferences
 			editorPreferences.putString("NOME_REGIONE_PEGGIORE",
 					this.getNomeRegionePeggiore());
-			// Only the two names are stored here. The per-region counters change in memory only.
 			editorPreferences.putString("ULTIMA_REGIONE_ERRATA",
 					this.getNomeUltimaRegioneErrata());
 			editorPreferences.commit();
@@ -102,7 +101,10 @@ public class Analista {
 
 	private void incrementaErroriInRegione(String ultimaRegioneErrata) {
 		// cerca un indice relativo al nome della regione
-		this.erroriInRegione[indiceRegione(ultimaRegioneErrata)]++;
+		int indice = indiceRegione(ultimaRegioneErrata);
+		this.erroriInRegione[indice]++;
+		// il conteggio è salvato con il commit di aggiornaAnalisi
+		editorPreferences.putInt("ERRORI_REGIONE_" + indice, this.erroriInRegione[indice]);
 	}
 
 	private String getNomeUltimaRegioneErrata() {

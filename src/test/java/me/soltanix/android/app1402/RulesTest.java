@@ -43,6 +43,8 @@ public class RulesTest {
 		assertEquals(2, a.getErroriInRegionePeggiore());
 		assertEquals("SICILIA", App.prefs().getString("NOME_REGIONE_PEGGIORE", ""));
 		assertEquals("Sicilia", App.prefs().getString("ULTIMA_REGIONE_ERRATA", ""));
+		// a new process reads the counts back
+		assertEquals(2, new Analista(RuntimeEnvironment.getApplication()).getErroriInRegione("Sicilia"));
 	}
 
 	@Test
