@@ -5,9 +5,10 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 // classe che mostra la pagina di informazioni
 
@@ -48,7 +49,7 @@ public class InfoActivity extends Activity {
 		// ends with a newline.
 		StringBuffer sBuffer = new StringBuffer();
 		String strLine = null;
-		DataInputStream dataIO = new DataInputStream(inputStream);
+		BufferedReader dataIO = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 		while((strLine = dataIO.readLine()) != null){
 			sBuffer.append(strLine + "\n"); // aggiunge ogni linea del file al buffer
 		}

@@ -40,6 +40,7 @@ public class ScreensTest {
 	public void infoShowsTheAppInfoTextInTheAppFont() {
 		InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
 		assertTrue(App.testo(info, R.id.tv_app_info).startsWith("Quiz Comuni Italiani\n\nQuanto conosci l'Italia?"));
+		assertTrue(App.testo(info, R.id.tv_app_info).contains("a più domande possibile"));
 		assertNotSame(Typeface.DEFAULT, App.tv(info, R.id.tv_app_info).getTypeface());
 	}
 
