@@ -434,29 +434,29 @@ public class SplashActivity extends Activity{
 		// key is in the range 0 to 3. With 0, the order and answer index stay as read.
 		int key = generatoreNumeriCasuali.nextInt(4);	//key=i indici gli intervalli sono [0-3, 3=numero opzioni-1]
 				
-		// Each case swaps option 1 with option 2, 3 or 4 and sets the answer to the new slot. The
-		// answer stays correct only when option 1 held the correct answer before the swap.
+		// Each case swaps option 1 with option 2, 3 or 4, and the answer index follows whichever of
+		// the two swapped options held it.
 		switch (key){//mescolamento opzioni e aggiornamento indice risposta corretta
 		case 1: //scambio opzione 1 con opzione2
 			oQ.qOpt1 = o2;
 			oQ.qOpt2 = o1;
 			oQ.qOpt3 = o3;
 			oQ.qOpt4 = o4;
-			oQ.qAnsInd = 2;
+			oQ.qAnsInd = (oQ.qAnsInd == 1) ? 2 : (oQ.qAnsInd == 2) ? 1 : oQ.qAnsInd;
 			break;
 		case 2: //scambio opzione 1 con opzione 3
 			oQ.qOpt1 = o3;
 			oQ.qOpt2 = o2;
 			oQ.qOpt3 = o1;
 			oQ.qOpt4 = o4;
-			oQ.qAnsInd = 3;
+			oQ.qAnsInd = (oQ.qAnsInd == 1) ? 3 : (oQ.qAnsInd == 3) ? 1 : oQ.qAnsInd;
 			break;
 		case 3: //scambio opzione 1 con opzione 4
 			oQ.qOpt1 = o4;
 			oQ.qOpt2 = o2;
 			oQ.qOpt3 = o3;
 			oQ.qOpt4 = o1;
-			oQ.qAnsInd = 4;
+			oQ.qAnsInd = (oQ.qAnsInd == 1) ? 4 : (oQ.qAnsInd == 4) ? 1 : oQ.qAnsInd;
 			break;
 		}	
 		return oQ;

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Vector;
 
@@ -52,6 +53,24 @@ public class StartTest {
 		assertRegione(QuestionsSets.QV2, "Acqui Terme", "Piemonte");
 		assertRegione(QuestionsSets.QV3, "Alberobello", "Puglia");
 		assertRegione(QuestionsSets.QV4, "Chicago", "Illinois");
+	}
+
+	@Test
+	public void optionShuffleKeepsTheRightAnswerWhereverItStands() throws Exception {
+		SplashActivity splash = App.splash();
+		Method shuffle = SplashActivity.class.getDeclaredMethod("optionShuffle", Question.class);
+		shuffle.setAccessible(true);
+		for (int i = 0; i < 40; i++) {
+			Question q = new Question();
+			q.setOption1("Marche");
+			q.setOption2("Molise");
+			q.setOption3("Lazio");
+			q.setOption4("Umbria");
+			q.setAnsInd(3);
+			shuffle.invoke(splash, q);
+			String[] opts = {null, q.getOption1(), q.getOption2(), q.getOption3(), q.getOption4()};
+			assertEquals("Lazio", opts[q.getCorrectAnsIndex()]);
+		}
 	}
 
 	private static void assertRegione(Vector<Question> set, String town, String region) {
