@@ -177,6 +177,21 @@ public class ResultsActivity extends Activity {
 		appContext = getApplicationContext();
 
 		perfectTest = false;
+		// Ricreata (per esempio dopo una rotazione): il quiz è già valutato e i suoi totali sono già
+		// salvati, quindi si riprendono i risultati invece di sommarli di nuovo.
+		if (savedInstanceState != null) {
+			evaluationComplete = savedInstanceState.getBoolean("EVALUATION_COMPLETE");
+			homeCorrectAnswers = savedInstanceState.getInt("HOME_CORRECT");
+			totalPlayerQuestions = savedInstanceState.getInt("TOTAL_PLAYER_QUESTIONS");
+			questionDurationMilli = savedInstanceState.getLong("QUESTION_MS");
+			resultsFrom2PAvailable = savedInstanceState.getBoolean("TWO_PLAYERS_GAME");
+			difficultQuestion = savedInstanceState.getString("DIFFICULT_QUESTION");
+			difficultQuestionAnswer = savedInstanceState.getString("DIFFICULT_QUESTION_ANSWER");
+			updatedPoints = savedInstanceState.getInt("PUNTEGGIO");
+			updatedKnowledge = savedInstanceState.getFloat("KNOWLEDGE");
+			updatedKnowledgeRating = savedInstanceState.getFloat("KNOWLEDGE_RATING");
+			levelEndPoints = savedInstanceState.getInt("LEVEL_END_POINTS");
+		}
 
 		// GESTIONE TOAST PERSONALIZZATO
 		// Initialize simple Toast
@@ -300,7 +315,7 @@ public class ResultsActivity extends Activity {
 		
 		// The evaluation runs once per quiz. onStart runs again on returning from share, details
 		// or settings, and without this flag points and lifetime counts would be added twice. The
-		// quiz-start handlers clear it.
+		// quiz-start handlers clear it; a recreated screen takes it back from its saved state.
 		if (!evaluationComplete) {
 			difficultQuestion = getIntent().getStringExtra("DIFFICULT_QUESTION");
 			difficultQuestionAnswer = getIntent().getStringExtra("DIFFICULT_QUESTION_ANSWER");
@@ -553,6 +568,24 @@ public class ResultsActivity extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putBoolean("EVALUATION_COMPLETE", evaluationComplete);
+		outState.putInt("HOME_CORRECT", homeCorrectAnswers);
+		outState.putInt("TOTAL_PLAYER_QUESTIONS", totalPlayerQuestions);
+		outState.putLong("QUESTION_MS", questionDurationMilli);
+		outState.putBoolean("TWO_PLAYERS_GAME", resultsFrom2PAvailable);
+		outState.putString("DIFFICULT_QUESTION", difficultQuestion);
+		outState.putString("DIFFICULT_QUESTION_ANSWER", difficultQuestionAnswer);
+		outState.putInt("PUNTEGGIO", updatedPoints);
+		outState.putFloat("KNOWLEDGE", updatedKnowledge);
+		outState.putFloat("KNOWLEDGE_RATING", updatedKnowledgeRating);
+		outState.putInt("LEVEL_END_POINTS", levelEndPoints);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		// mostra i risultati ripresi in onCreate
+		setTopViews();
 	}
 
 	@Override

@@ -56,6 +56,13 @@ public class ResultsTest {
 		assertEquals(135, ((ProgressBar) r.findViewById(R.id.pbPointsInLevel)).getProgress());
 		assertEquals("2000", App.testo(r, R.id.tvLevelEndPoints));
 		assertEquals("Reggio nell'Emilia si trova in EMILIA ROMAGNA", App.testo(r, R.id.tv_results_difficult_town));
+		// a rotation shows the same results and adds nothing twice
+		r = c.recreate().get();
+		assertEquals("7", App.testo(r, R.id.tv1));
+		assertEquals("70%", App.testo(r, R.id.tv4));
+		assertEquals("Punti: 135", App.testo(r, R.id.tvUpdatedPoints));
+		assertEquals("2000", App.testo(r, R.id.tvLevelEndPoints));
+		assertEquals("Reggio nell'Emilia si trova in EMILIA ROMAGNA", App.testo(r, R.id.tv_results_difficult_town));
 		c.pause().stop();
 		assertEquals(135, App.prefs().getInt("PUNTEGGIO", 0));
 		assertEquals(70f, App.prefs().getFloat("KNOWLEDGE", 0), 0);
