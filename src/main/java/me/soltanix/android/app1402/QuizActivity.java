@@ -560,13 +560,6 @@ public class QuizActivity extends ActionBarActivity {
 
 	}
 
-	@Override
-	protected void onPause() {
-		// The timer does not run while paused. onStart builds a new one from remainingTimeMillis.
-		mCountDownTimer.cancel();
-		super.onPause();
-	}
-
 	// Avvia una nuova partita, a uno o due giocatori
 	public void initializeQuiz2P(boolean twoPlayerGame) {
 
@@ -727,6 +720,9 @@ public class QuizActivity extends ActionBarActivity {
 	protected void onStop() {
 
 		super.onStop();
+
+		// The timer does not run while stopped. onStart builds a new one from remainingTimeMillis.
+		mCountDownTimer.cancel();
 
 		FlurryAgent.onEndSession(this);
 
@@ -1310,8 +1306,9 @@ public class QuizActivity extends ActionBarActivity {
 							R.string.alert_no_answer_selected),
 					getResources().getString(R.string.alert_please_select_answer));
 
-		} else {
+		} else if (!feedbackGiven) {
 
+			// A tapped option has already been evaluated and its next question is on its way.
 			evaluateAndLoadNewQuestion();
 		}
 	}
@@ -1333,6 +1330,15 @@ public class QuizActivity extends ActionBarActivity {
 				} else {
 					
 					visitorCorrectAnsCount++;
+
+					// The visitor's record is raised like the home one, so the visitor's bar has a
+					// maximum. onStop saves it as VISITOR_TOP.
+					if (visitorCorrectAnsCount > visitorTopCorrectAnswers) {
+
+						visitorTopCorrectAnswers = visitorCorrectAnsCount;
+
+						pbVisitorProgress.setMax(visitorTopCorrectAnswers);
+					}
 				}
 
 				// Both bars are refreshed whichever player answered.
@@ -1342,8 +1348,7 @@ public class QuizActivity extends ActionBarActivity {
 				
 				pbHomeCorrectAnswers.setProgress(homeCorrectAnsCount);
 
-				// Only the home score is compared with the record. onStop saves it under the key
-				// for the current category.
+				// The home record is saved by onStop under the key for the current category.
 				if (homeCorrectAnsCount > homeTopCorrectAnswers) {
 
 					homeTopCorrectAnswers = homeCorrectAnsCount;
@@ -1746,9 +1751,12 @@ public class QuizActivity extends ActionBarActivity {
 				}
 				
 				// A confirmed share grants 10000 ms. The current timer is cancelled because its
-				// length cannot change, so the bonus applies only when a timer is next built from
-				// remainingTimeMillis.
+				// length cannot change, and a new one runs from the time left plus the bonus.
 				this.remainingTimeMillis+=10000;
+
+				createCountDownTimer(remainingTimeMillis);
+
+				this.mCountDownTimer.start();
 				
 			} else {
 				

@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.List;
@@ -57,6 +58,8 @@ public class QuizTest {
 		ActivityController<QuizActivity> avviato = App.avvia(App.attendi(App.splash()));
 		QuizActivity quiz = avviato.get();
 		Question q = App.rispondi(quiz, true);
+		// the arrow before the next question appears evaluates nothing again
+		quiz.findViewById(R.id.btnAvanti).performClick();
 		assertEquals(R.drawable.regioneok, App.sfondo(App.op(quiz, q.getCorrectAnsIndex())));
 		assertEquals("1", App.testo(quiz, R.id.tv_home_correct_answers));
 		assertEquals("1", App.testo(quiz, R.id.tv_home_top_correct_answers));
@@ -125,6 +128,7 @@ public class QuizTest {
 		assertEquals(0xFF0000FF, ((ColorDrawable) App.tv(quiz, R.id.tvVisitorSign).getBackground()).getColor());
 		assertTrue(App.testo(quiz, R.id.quizTvQId).startsWith("Lia, "));
 		App.rispondi(quiz, true);
+		assertEquals(1, ((ProgressBar) quiz.findViewById(R.id.pbVisitorProgress)).getProgress());
 		App.attendi(160);
 		assertTrue(App.testo(quiz, R.id.quizTvQId).startsWith("Gino, "));
 		App.rispondi(quiz, false);
@@ -178,10 +182,15 @@ public class QuizTest {
 
 	@Test
 	public void shareQuestionSendsTownAndOptionsAndSharedGivesTenSeconds() throws Exception {
-		QuizActivity quiz = App.quiz();
+		ActivityController<QuizActivity> c = App.avvia(App.attendi(App.splash()));
+		QuizActivity quiz = c.get();
 		Question q = App.domanda(quiz);
 		quiz.findViewById(R.id.quizTvShare).performClick();
 		Intent send = shadowOf(quiz).getNextStartedActivityForResult().intent;
+		// the chooser only pauses the quiz: dismissed, the clock goes on
+		c.pause().resume();
+		App.attendi(1000);
+		assertEquals(59000, quiz.remainingTimeMillis, 100);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Dove si trova " + q.getQText() + "?\n"
 				+ q.getOption1() + ", " + q.getOption2() + ", " + q.getOption3() + ", " + q.getOption4() + "?"));
@@ -192,6 +201,8 @@ public class QuizTest {
 		shadowOf(quiz).receiveResult(send, QuizActivity.RESULT_CANCELED, null);
 		assertEquals("Nessun bonus questa volta", ShadowToast.getTextOfLatestToast());
 		assertEquals(prima + 10000, quiz.remainingTimeMillis);
+		App.attendi(1000);
+		assertEquals(prima + 9000, quiz.remainingTimeMillis, 100);
 	}
 
 	@Test
