@@ -242,7 +242,8 @@ public class QuizActivity extends ActionBarActivity {
 
 		super.onCreate(savedInstanceState);
 
-		// Static handle returned by getInstance. It points to the most recently created instance.
+		// Static handle returned by getInstance. It points to the most recently created instance
+		// until that instance is destroyed.
 		quizActivity = this;
 		this.context = this;
 		this.appContext = getApplicationContext();
@@ -744,6 +745,18 @@ public class QuizActivity extends ActionBarActivity {
 				difficultQuestionAnswer);
 
 		this.prefEditor.commit();
+
+	}
+
+	@Override
+	protected void onDestroy() {
+
+		super.onDestroy();
+
+		if (quizActivity == this) {
+
+			quizActivity = null;
+		}
 
 	}
 

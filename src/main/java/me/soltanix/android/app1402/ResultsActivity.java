@@ -664,8 +664,10 @@ public class ResultsActivity extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							finish();
 							// Quitting also finishes the quiz screen returned by
-							// QuizActivity.getInstance().
-							QuizActivity.getInstance().finish();
+							// QuizActivity.getInstance(), while it has not been destroyed.
+							if (QuizActivity.getInstance() != null) {
+								QuizActivity.getInstance().finish();
+							}
 							showResultToast(Parolario
 									.getString(context, DONTPLAYALONE));
 						}
