@@ -633,8 +633,8 @@ public class QuizActivity extends ActionBarActivity {
 
 			}
 
-			homeTopCorrectAnswers = Integer.valueOf(preferences.getInt(
-					HOME_TOP[categoriaDomande], 0));
+			homeTopCorrectAnswers = preferences.getInt(
+					HOME_TOP[categoriaDomande], 0);
 			
 			tvHomeCorrectAnswers.setText("0");
 			
@@ -898,7 +898,7 @@ public class QuizActivity extends ActionBarActivity {
 			// pointer to a random index in 0..size-1 rather than back to 0.
 			do {
 
-				currentQ = (Question) questionVector
+				currentQ = questionVector
 						.elementAt(questionVectorPointer);
 
 				questionVectorPointer++;
@@ -1091,7 +1091,7 @@ public class QuizActivity extends ActionBarActivity {
 		// Takes the first question with a nonzero difficulty level, counting from the pointer.
 		do {
 
-			q = (Question) questionVector.elementAt(questionVectorPointer);
+			q = questionVector.elementAt(questionVectorPointer);
 
 			questionVectorPointer++;
 
@@ -1106,7 +1106,7 @@ public class QuizActivity extends ActionBarActivity {
 			questionVectorPointer = (int) Math.floor(Math.random()
 					* questionVector.size());
 
-			q = (Question) questionVector.elementAt(questionVectorPointer);
+			q = questionVector.elementAt(questionVectorPointer);
 
 			questionVectorPointer++;
 

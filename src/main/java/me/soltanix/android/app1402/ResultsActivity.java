@@ -311,7 +311,7 @@ public class ResultsActivity extends Activity {
 		tv1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 		tv2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 		tv3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-		tv4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize * (float) 2);
+		tv4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize * 2);
 		
 		// The evaluation runs once per quiz. onStart runs again on returning from share, details
 		// or settings, and without this flag points and lifetime counts would be added twice. The
@@ -414,7 +414,7 @@ public class ResultsActivity extends Activity {
 		audioEnabled = preferencesFromActivity.getBoolean("audio_enabled", false);
 
 		// Every onStart session is closed by the matching onEndSession in onStop.
-		FlurryAgent.onStartSession((Context) this, getString(R.string.flurry_code));
+		FlurryAgent.onStartSession(this, getString(R.string.flurry_code));
 
 		setImageButton1();
 		if (audioEnabled) {
@@ -591,7 +591,7 @@ public class ResultsActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		FlurryAgent.onEndSession((Context) this);
+		FlurryAgent.onEndSession(this);
 
 		// This persists the session's totals on every stop, including those from a quiz that was
 		// never evaluated again.
