@@ -220,7 +220,7 @@ public class QuizActivity extends ActionBarActivity {
 	private int visitorTopCorrectAnswers=0;
 
 	/**
-	 * Replaced with 60000 when a game starts, and by timer ticks after that.
+	 * Replaced with QUESTION_TIME_MILLIS when a game starts, and by timer ticks after that.
 	 */
 	long remainingTimeMillis=50000;
 
@@ -536,7 +536,7 @@ public class QuizActivity extends ActionBarActivity {
 			this.tvShareQuestion.setVisibility(View.VISIBLE);
 
 			// Riattiva la pubblicita (GPlay >= 2.3)
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
 				this.adViewQuiz.setVisibility(View.VISIBLE);
 
@@ -588,10 +588,9 @@ public class QuizActivity extends ActionBarActivity {
 
 			homeCorrectAnsCount = 0;
 
-			remainingTimeMillis=60000;
+			remainingTimeMillis=QUESTION_TIME_MILLIS;
 
-			// QUESTION_TIME_MILLIS and the 60000 above are the same length. Ticks overwrite
-			// remainingTimeMillis from here on.
+			// Ticks overwrite remainingTimeMillis from here on.
 			createCountDownTimer(QUESTION_TIME_MILLIS);
 
 			this.mCountDownTimer.start();

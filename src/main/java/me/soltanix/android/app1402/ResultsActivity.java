@@ -73,7 +73,7 @@ public class ResultsActivity extends Activity {
 
 	private SharedPreferences preferencesFromActivity;
 
-	private Fragment[] fragments = new Fragment[3]; // splash, selection, setting
+	private Fragment[] fragments = new Fragment[FRAGMENT_COUNT]; // splash, selection, setting
 
 	private int totalPlayerQuestions = 1;
 	private String homeNickname = DEFAULT_NICKNAME;
