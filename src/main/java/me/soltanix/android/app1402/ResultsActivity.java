@@ -237,7 +237,7 @@ public class ResultsActivity extends Activity {
 		tvTitle.setTypeface(internalBoldFont);
 		tv2.setText(R.string.exact_answers);
 		tv3.setText(R.string.your_level);
-		int test = GooglePlayServicesUtil
+		int playServicesStatus = GooglePlayServicesUtil
 				.isGooglePlayServicesAvailable(getApplicationContext());
 		// Create the interstitial.
 		interstitial = new InterstitialAd(this);
@@ -246,11 +246,11 @@ public class ResultsActivity extends Activity {
 				.addKeyword("giochi").addKeyword("games").build();
 		// The ad is loaded only when Play Services reports SUCCESS and the device runs Gingerbread
 		// or later. Otherwise isLoaded() stays false and image button 1 never offers the ad.
-		if (test == ConnectionResult.SUCCESS
+		if (playServicesStatus == ConnectionResult.SUCCESS
 				&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			interstitial.loadAd(interstitialAdRequest);
 		}
-		test = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
+		playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = conMgr.getActiveNetworkInfo();
 		// This counts a connecting network as online, unlike isNetworkAvailable. It is read only
@@ -769,7 +769,7 @@ public class ResultsActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean stateReference = true;
+		boolean itemConsumed = true;
 		switch (item.getItemId()) {
 
 		case R.id.action_settings:
@@ -793,11 +793,11 @@ public class ResultsActivity extends Activity {
 
 		default:
 
-			stateReference = super.onOptionsItemSelected(item);
+			itemConsumed = super.onOptionsItemSelected(item);
 
 		}
 
-		return stateReference;
+		return itemConsumed;
 
 	}
 
