@@ -110,7 +110,7 @@ public class NagActivity extends Activity
 			openAppPageIntent.setData(uriInStore);
 			activity.startActivity(openAppPageIntent);
 		}
-		catch (Exception whyFSOCrash)
+		catch (Exception e)
 		{
 		}
 	}
